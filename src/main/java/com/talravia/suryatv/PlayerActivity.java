@@ -72,7 +72,7 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
 
         playerView.setControllerVisibilityListener(new PlayerView.ControllerVisibilityListener() {
             @Override
-            public void onVisibilityChange(int visibility) {
+            public void onVisibilityChanged(int visibility) {
 
             }
         });
