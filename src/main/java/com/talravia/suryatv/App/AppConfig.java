@@ -21,11 +21,15 @@ public class AppConfig {
     private static Retrofit retrofit;
     private static LoadInterface loadInterface;
 
+    /**
+     * The system property api.url points the app at another server; the https URL is the default.
+     */
     private static String returnURL() {
-        if (URLUtil.isHttpsUrl("https://media-api.example/tvmaall/api/") && Patterns.WEB_URL.matcher("https://media-api.example/tvmaall/api/").matches()) {
-            return "https://media-api.example/tvmaall/api/";
+        String url = System.getProperty("api.url", "https://media-api.example/tvmaall/api/");
+        if (URLUtil.isHttpsUrl(url) && Patterns.WEB_URL.matcher(url).matches()) {
+            return url;
         } else {
-            return "https://media-api.example/tvmaall/api/";
+            return url;
         }
     }
 
@@ -42,6 +46,7 @@ public class AppConfig {
             // Retrofit rejects a base URL whose path does not end with "/".
             retrofit = new Retrofit.Builder()
                     .baseUrl(returnURL())
+                    .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
