@@ -46,10 +46,11 @@ final class Host {
         }
     }
 
-    /** The server's get_channel answer for id. */
-    static JSONObject channel(int id) throws Exception {
-        try (InputStream in = new URL(System.getProperty("api.url") + "get_channel?id=" + id).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    /** The first result of the server's get_channel answer for channel 13. */
+    static JSONObject firstResult() throws Exception {
+        try (InputStream in = new URL(System.getProperty("api.url") + "get_channel?id=13").openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getJSONArray("result").getJSONObject(0);
         }
     }
 
@@ -63,6 +64,10 @@ final class Host {
 
     static ExoPlayer player(PlayerActivity activity) {
         return (ExoPlayer) ((PlayerView) activity.findViewById(R.id.player_view)).getPlayer();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper in short steps until done holds; fails after ten seconds. */

@@ -1,8 +1,20 @@
 package com.talravia.suryatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -12,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -34,12 +48,79 @@ public class PlayerActivityTest {
     /** The first result's channel_url is set on the player, which plays it. */
     @Test
     public void playsFirstChannelUrl() throws Exception {
-        String first = Host.channel(13).getJSONArray("result").getJSONObject(0).getString("channel_url");
+        String first = Host.firstResult().getString("channel_url");
 
         ExoPlayer player = Host.player(Host.launch().get());
         Host.idleUntil(player::isPlaying);
 
         assertEquals(first, player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.getPlayWhenReady());
+    }
+
+    /** Back asks before exit: No keeps the activity, Yes releases the player and finishes. */
+    @Test
+    public void backAsksBeforeExit() {
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class).setup().get();
+        ExoPlayer player = Host.player(activity);
+
+        activity.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals("Are you sure you want to exit?", message.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Host.idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        assertFalse(player.isReleased());
+
+        activity.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertTrue(player.isReleased());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Paused, the player stops; resumed, it takes audio focus back and plays again. */
+    @Test
+    public void pauseStopsAndResumePlaysWithAudioFocus() {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        ExoPlayer player = Host.player(controller.get());
+        AudioManager am = (AudioManager) controller.get().getSystemService(Context.AUDIO_SERVICE);
+
+        controller.pause();
+        assertFalse(player.getPlayWhenReady());
+        AudioManager.OnAudioFocusChangeListener otherApp = focusChange -> { };
+        am.requestAudioFocus(otherApp, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+
+        controller.resume();
+        assertSame(controller.get(), shadowOf(am).getLastAudioFocusRequest().listener);
+        assertTrue(player.getPlayWhenReady());
+    }
+
+    /**
+     * The bars are hidden on start and again on each play/pause change (the status bar stays in
+     * multi-window mode); the screen stays on only while playing.
+     */
+    @Test
+    public void immersiveAndScreenOnWhilePlaying() throws Exception {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        PlayerActivity activity = controller.get();
+        PlayerView playerView = activity.findViewById(R.id.player_view);
+        ExoPlayer player = Host.player(activity);
+        int bars = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        int sticky = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+
+        Host.idleUntil(player::isPlaying);
+        assertTrue(playerView.getKeepScreenOn());
+        assertEquals(bars | sticky, activity.getWindow().getDecorView().getSystemUiVisibility() & (bars | sticky));
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
+        assertEquals(Color.TRANSPARENT, activity.getWindow().getNavigationBarColor());
+
+        shadowOf(activity).setInMultiWindowMode(true);
+        controller.pause();
+        assertFalse(playerView.getKeepScreenOn());
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | sticky, flags & (bars | sticky));
     }
 }

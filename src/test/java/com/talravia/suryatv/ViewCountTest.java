@@ -19,7 +19,7 @@ public class ViewCountTest {
     }
 
     private static long views() throws Exception {
-        return Host.channel(13).getJSONArray("result").getJSONObject(0).getLong("total_views");
+        return Host.firstResult().getLong("total_views");
     }
 
     /** Each start of PlayerActivity adds one to channel 13's total_views. */
