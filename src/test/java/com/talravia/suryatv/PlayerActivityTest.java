@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
@@ -45,13 +46,13 @@ public class PlayerActivityTest {
         assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, playerView.getResizeMode());
     }
 
-    /** The first result's channel_url is set on the player, which plays it. */
+    /** The first result's channel_url is set on the player, which plays it to its end. */
     @Test
     public void playsFirstChannelUrl() throws Exception {
         String first = Host.firstResult().getString("channel_url");
 
         ExoPlayer player = Host.player(Host.launch().get());
-        Host.idleUntil(player::isPlaying);
+        Host.idleUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
 
         assertEquals(first, player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(player.getPlayWhenReady());
@@ -103,24 +104,38 @@ public class PlayerActivityTest {
      */
     @Test
     public void immersiveAndScreenOnWhilePlaying() throws Exception {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).create();
         PlayerActivity activity = controller.get();
         PlayerView playerView = activity.findViewById(R.id.player_view);
+        View decor = activity.getWindow().getDecorView();
         ExoPlayer player = Host.player(activity);
+        // The silent WAV plays in an instant here: note what the app set once it began to play.
+        boolean[] screenOnWhilePlaying = {false};
+        int[] flagsWhilePlaying = {0};
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onEvents(Player player, Player.Events events) {
+                if (player.isPlaying()) {
+                    screenOnWhilePlaying[0] = playerView.getKeepScreenOn();
+                    flagsWhilePlaying[0] = decor.getSystemUiVisibility();
+                }
+            }
+        });
         int bars = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
         int sticky = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
-        Host.idleUntil(player::isPlaying);
-        assertTrue(playerView.getKeepScreenOn());
-        assertEquals(bars | sticky, activity.getWindow().getDecorView().getSystemUiVisibility() & (bars | sticky));
+        controller.start();
+        assertEquals(bars | sticky, decor.getSystemUiVisibility() & (bars | sticky));
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
         assertEquals(Color.TRANSPARENT, activity.getWindow().getStatusBarColor());
         assertEquals(Color.TRANSPARENT, activity.getWindow().getNavigationBarColor());
 
+        decor.setSystemUiVisibility(0);
         shadowOf(activity).setInMultiWindowMode(true);
-        controller.pause();
+        controller.resume().visible();
+        Host.idleUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        assertTrue(screenOnWhilePlaying[0]);
+        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | sticky, flagsWhilePlaying[0] & (bars | sticky));
         assertFalse(playerView.getKeepScreenOn());
-        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
-        assertEquals(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | sticky, flags & (bars | sticky));
     }
 }
