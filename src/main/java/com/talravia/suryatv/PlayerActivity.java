@@ -125,10 +125,12 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
                         // nothing is played.
                         if (jsonResults.getString("status").equals("1")) {
                             ChanelResponse category = new Gson().fromJson(responseStr, ChanelResponse.class);
-                            // Only the first channel result is used.
-                            ChanelResult result = category.getResult().get(0);
-                            url = result.getChannelUrl();
-                            loadData();
+                            // Only the first channel result is used. An empty list plays nothing.
+                            if (!category.getResult().isEmpty()) {
+                                ChanelResult result = category.getResult().get(0);
+                                url = result.getChannelUrl();
+                                loadData();
+                            }
                         } else {
                             Log.e("response","" + response.message());
                         }
@@ -138,7 +140,10 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
-                    loadData();
+                    // Without a url from an earlier answer there is nothing to load.
+                    if (url != null) {
+                        loadData();
+                    }
                 }
             }
             @Override
@@ -227,11 +232,23 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
     @Override
     protected void onPause() {
         if (player != null) {
-            // Playback pauses in the background. onResume re-requests audio focus and resumes
-            // playback.
+            // Playback pauses in the background and audio focus is given up. onResume re-requests
+            // audio focus and resumes playback.
             player.setPlayWhenReady(false);
         }
+        if (am != null) {
+            am.abandonAudioFocus(this);
+        }
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The exit dialog releases the player too; this covers every other way the activity ends.
+        if (player != null) {
+            player.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -81,7 +81,10 @@ public class PlayerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Paused, the player stops; resumed, it takes audio focus back and plays again. */
+    /**
+     * Paused, the player stops; resumed, it takes audio focus back and plays again. Destroyed
+     * without the exit dialog, it releases the player.
+     */
     @Test
     public void pauseStopsAndResumePlaysWithAudioFocus() {
         ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class).setup();
@@ -96,6 +99,9 @@ public class PlayerActivityTest {
         controller.resume();
         assertSame(controller.get(), shadowOf(am).getLastAudioFocusRequest().listener);
         assertTrue(player.getPlayWhenReady());
+
+        controller.pause().stop().destroy();
+        assertTrue(player.isReleased());
     }
 
     /**
