@@ -90,7 +90,7 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
 
         // The call is fire-and-forget: success and failure are only logged, and playback does not
         // wait for it.
-        Call<ResponseBody> call = AppConfig.loadInterface().updateView(13);
+        Call<ResponseBody> call = AppConfig.loadInterface().updateView(AppConfig.cid);
 
         call.enqueue(new Callback<ResponseBody>() {
             @Override

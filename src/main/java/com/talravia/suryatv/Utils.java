@@ -15,7 +15,7 @@ public class Utils {
      * status bar stays visible.
      */
     public static void hideSystemUi(AppCompatActivity activity, PlayerView playerView) {
-        if (Build.VERSION.SDK_INT >=28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // API 28+: content extends into the display cutout on the short edges.
             activity.getWindow().getAttributes().layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
