@@ -59,7 +59,7 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
         if (am != null) {
             // Focus is requested here and again in onResume. onAudioFocusChange ignores every
             // change, so losing focus never pauses playback.
-            am.requestAudioFocus((AudioManager.OnAudioFocusChangeListener) this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         // This window flag only covers the time before onStart. There, Utils.hideSystemUi clears
         // it and hides the bars with decor-view flags instead.
@@ -255,7 +255,7 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
     protected void onResume() {
 
         if (am != null) {
-            am.requestAudioFocus((AudioManager.OnAudioFocusChangeListener) this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+            am.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         }
         super.onResume();
         player.setPlayWhenReady(true);
