@@ -124,10 +124,10 @@ public class PlayerActivity extends AppCompatActivity implements AudioManager.On
                         // The status is compared as the string "1". Any other value only logs, and
                         // nothing is played.
                         if (jsonResults.getString("status").equals("1")) {
-                            ChanelResponse category = new Gson().fromJson(responseStr, ChanelResponse.class);
+                            ChanelResponse channelResponse = new Gson().fromJson(responseStr, ChanelResponse.class);
                             // Only the first channel result is used. An empty list plays nothing.
-                            if (!category.getResult().isEmpty()) {
-                                ChanelResult result = category.getResult().get(0);
+                            if (!channelResponse.getResult().isEmpty()) {
+                                ChanelResult result = channelResponse.getResult().get(0);
                                 url = result.getChannelUrl();
                                 loadData();
                             }

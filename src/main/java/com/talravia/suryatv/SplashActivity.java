@@ -14,14 +14,14 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        ProceedAfterPermisson();
+        openPlayerAfterDelay();
     }
 
     /**
      * Shows the splash layout for 1000 ms, then opens PlayerActivity and finishes, so Back never
      * returns to the splash.
      */
-    private void ProceedAfterPermisson() {
+    private void openPlayerAfterDelay() {
         new Handler().postDelayed(() -> {
             startActivity(new Intent(mContext, PlayerActivity.class));
             finish();
